@@ -24,7 +24,7 @@ public class Reader implements SerialPortEventListener {
     protected SerialPort thePort;
     protected String thePortID;
     protected SerialPort myPort;
-    protected String data;
+    protected volatile String data;
     protected JTextArea textArea;
     protected BufferedReader is;
     public static final int TIMEOUTSECONDS = 30;
@@ -55,8 +55,8 @@ public class Reader implements SerialPortEventListener {
         myPort = new SerialPort(thePortID);
         try {
             myPort.openPort();
-            // 9600 baud, 8 data bits, 1 stop bit, no parity.
-            myPort.setParams(9600, 8, 1, 0);
+            // BAUD, 8 data bits, 1 stop bit, no parity.
+            myPort.setParams(BAUD, 8, 1, 0);
             myPort.addEventListener(this);
         } catch (SerialPortException ex) {
             // Failures are only printed. The caller gets no exception, and myPort stays set.
@@ -83,8 +83,9 @@ public class Reader implements SerialPortEventListener {
 
             try {
                 // Each read appends, so the text area always shows everything received so far.
-                data += myPort.readString();
-                if (data != null) {
+                String read = myPort.readString();
+                if (read != null) {
+                    data += read;
                     textArea.setText(data);
                 }
                 System.out.println(data);

@@ -12,6 +12,8 @@ import javax.swing.JTextArea;
 
 import org.junit.Test;
 
+import jssc.SerialPortEvent;
+
 public class ReaderTest {
 
     @Test
@@ -36,6 +38,7 @@ public class ReaderTest {
                 out.write("two".getBytes());
                 waitFor(reader, "one two");
             }
+            reader.serialEvent(new SerialPortEvent(reader.myPort, SerialPortEvent.RXCHAR, 0));
             assertEquals("one two", area.getText());
             reader.close();
             assertFalse(reader.myPort.isOpened());
