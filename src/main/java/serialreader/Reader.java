@@ -56,7 +56,7 @@ public class Reader implements SerialPortEventListener {
         try {
             myPort.openPort();
             // BAUD, 8 data bits, 1 stop bit, no parity.
-            myPort.setParams(BAUD, 8, 1, 0);
+            myPort.setParams(BAUD, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
             myPort.addEventListener(this);
         } catch (SerialPortException ex) {
             // Failures are only printed. The caller gets no exception, and myPort stays set.
